@@ -1,0 +1,274 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Grid of cell codes stored row-major, index = column + row * columns. Each cell draws as a 10 x 8
+ * pixel tile into an off-screen image.
+ */
+public class Maze {
+   public static final String[][] LAYOUTS = {{
+      "XXXXXXXXXXXXXXX", 
+      "X             X", 
+      "X X X X X X X X", 
+      "X             X", 
+      "X X X X X X X X", 
+      "X             X", 
+      "X X X X X X X X", 
+      "X             X", 
+      "X X X X X X X X", 
+      "X             X", 
+      "X X X X X X X X", 
+      "X             X", 
+      "X X X X X X X X", 
+      "X             X", 
+      "XXXXXXXXXXXXXXX"
+   }};
+   
+   public static final int[] ITEM_TYPES = {
+      41,
+      42,
+      43,
+      39,
+      40
+   };
+
+   public Maze(int levelIndex, TileSet assets, int bgColor) {
+      this.assets = assets;
+      this.levelIndex = levelIndex;
+      ghosts = new Vector();
+
+      // The level index wraps, so with a single layout every level uses it.
+      String[] layout = LAYOUTS[levelIndex % LAYOUTS.length];
+
+      // Build the grid from the layout.
+      columns = layout[0].length();
+      rows = layout.length;
+      cells = new int[columns * rows];
+      cellTimers = new int[cells.length];
+      cellCounts = new int[cells.length];
+
+      // Clear the items hidden under blocks.
+      for (int i = 0; i < cells.length; i++) {
+         cellTimers[i] = 0;
+      }
+
+      int idx = 0;
+      int openCells = 0;
+      for (int r = 0; r < rows; r++) {
+         for (int c = 0; c < columns; c++) {
+            int value;
+            if (layout[r].charAt(c) == ' ') {
+               value = 0;
+               openCells++;
+            } else {
+               // Every non-space character becomes the level's wall tile; level 7, for example,
+               // picks ITEM_TYPES[2], which is 43.
+               value = ITEM_TYPES[levelIndex % ITEM_TYPES.length];
+            }
+            cells[idx++] = value;
+         }
+      }
+
+      // Place breakable blocks and hide items under some of them.
+      int extras = openCells / 3;
+      // This layout has 133 open cells, so 44 blocks go down, then 11, 7 and 11 items hide under
+      // them. The items stay at two thirds of the blocks, which scheduleRespawn needs in order to
+      // finish.
+      seedAndPlace(levelIndex, extras);
+      placeItemGroups(extras / 4, extras / 6, extras / 4);
+
+      // Precalculate map dimensions.
+      width = columns * 10;
+      // For a 15 x 15 layout the buffer is 150 x 120 pixels.
+      height = rows * 8;
+
+      // Make the offscreen render buffer and fill it with the correct color.
+      image = Image.createImage(width, height);
+      graphics = image.getGraphics();
+      graphics.setColor(bgColor);
+      graphics.fillRect(0, 0, width, height);
+
+      // Render the maze into its own buffer image, in case we need to repaint it.
+      for (int i = 0; i < cells.length; i++) {
+         drawCell(i);
+      }
+   }
+
+   // Maze dimensions.
+   public int columns, rows;
+   public int width, height;
+   public int levelIndex;
+   
+  // Grid contents.
+   public int[] cells;
+   public int[] cellTimers;
+   public int[] cellCounts;
+
+   // Off-screen drawing buffer.
+   public Image image;
+   public Graphics graphics;
+
+   // Reference to my resource bundle.
+   public TileSet assets;
+   
+   // My ghosts.
+   public Vector ghosts;
+
+   // Random number object.
+   public Utils spawner;
+
+   public void placeItemGroups(int coins, int magicCoins, int dotPairs) {
+      int i = 0;
+      while (i < coins) {
+         scheduleRespawn(28);
+         i++;
+      }
+      i = 0;
+      while (i < magicCoins) {
+         scheduleRespawn(29);
+         i++;
+      }
+      i = 0;
+      while (i < dotPairs) {
+         scheduleRespawn(30);
+         i++;
+      }
+   }
+
+   /**
+    * Seeding with the level index makes block placement repeat for the same level.
+    */
+   public void seedAndPlace(int generator, int points) {
+      spawner = new Utils();
+      Utils.seed = generator;
+      int i = 0;
+      while (i < points) {
+         placeDot();
+         i++;
+      }
+   }
+
+   // Hide an item of the given type under a random breakable block that has none yet.
+   public void scheduleRespawn(int cellType) {
+      int idx;
+      // Reseeding from the clock makes item placement vary between runs, unlike the blocks. The
+      // loop ends only when it finds a block (44) with no hidden item, so callers must ask for no
+      // more items than there are blocks.
+      Utils.seed = (int)System.currentTimeMillis();
+      do {
+         int move = Utils.nextRandom();
+         if (move < 0) {
+            move = -move;
+         }
+         idx = move % cells.length;
+      } while (cells[idx] != 44 || cellTimers[idx] != 0);
+      cellTimers[idx] = cellType;
+   }
+
+   // Place a single breakable block on a random free cell, away from the start corner.
+   public void placeDot() {
+      int seedCount;
+      int idx;
+      int move;
+      do {
+         move = Utils.nextRandom();
+         seedCount = move < 0 ? -move : move;
+         idx = seedCount % cells.length;
+         // Keeps indices up to columns + 4 and cells (1,2) and (1,3) clear around the start cell.
+         // Mapping them to 0 forces a retry, because cell 0 is the layout's border wall.
+         if (idx <= columns + 4 || idx == columns * 2 + 1 || idx == columns * 3 + 1) {
+            idx = 0;
+         }
+      } while (cells[idx] != 0);
+      cells[idx] = 44;
+   }
+
+   // Drop a new Ghost at the player's cell.
+   public void spawnGhost(Player player, Main game) {
+      // See if anything prevents adding a new ghost.
+      if (player.dotsEaten >= player.dotsTotal) {
+         return;
+      }
+      // dotsEaten counts ghosts already out and dotsTotal is the limit; Ghost.removeFromMaze gives
+      // one back.
+      int cellIndex = player.cellX + player.cellY * columns;
+      if (cells[cellIndex] != 0) {
+         return;
+      }
+
+      // Mark the cell as occupied by the new ghost.
+      player.dotsEaten++;
+      // isWalkable rejects 13, so nobody walks through here until the ghost enters the maze and
+      // clears the cell.
+      cells[cellIndex] = 13;
+      drawCell(cellIndex);
+
+      // Ok, create a new entity and add it to the maze and the game loop.
+      Ghost e = new Ghost(player, game);
+      ghosts.addElement(e);
+      ((GameMidlet)game).addSprite(e);
+      e.setFps(8);
+   }
+
+   // Check if a players position is passable.
+   public boolean isWalkable(int cellX, int cellY) {
+      // There is no bounds check. Callers look only one cell away from an open cell, and the
+      // layout border is all wall. Item cells 28 to 30 are walkable so players can pick them up.
+      int idx = cellX + cellY * columns;
+      return cells[idx] == 0 
+         || cells[idx] == 30
+         || cells[idx] == 28 
+         || cells[idx] == 29;
+   }
+
+   public void updateGhosts(int frameTime) {
+      // Count down every ghost, then animate and remove it once it has gone off.
+      long time = System.currentTimeMillis();
+      // Runs backwards so removeElementAt does not skip the next ghost. A ghost enters once delay
+      // drops below zero, then lasts 500 ms.
+      for (int i = ghosts.size() - 1; i >= 0; i--) {
+         // Count down the fuse.
+         Ghost ghost = (Ghost)ghosts.elementAt(i);
+         ghost.delay -= frameTime;
+
+         // Not gone off yet.
+         if (ghost.enteredAt == 0) {
+            // Go off when the fuse runs out.
+            if (ghost.delay < 0) {
+               ghost.enterMaze(this);
+            }
+         } else {
+            // Otherwise, see if this bomb is done.
+            if (time - ghost.enteredAt > 500) {
+               ghosts.removeElementAt(i);
+               ghost.removeFromMaze();
+            } else {
+               ghost.draw();
+            }
+         }
+      }
+   }
+
+   public void drawCellAt(int cellX, int cellY) {
+      drawCell(cellX + cellY * columns);
+   }
+
+   // Draw the given cell at its location.
+   public void drawCell(int idx) {
+      // Empty cells are painted white; any other code is drawn as its tile, anchored top-left (20
+      // is TOP | LEFT).
+      int snap = cells[idx];
+      int x = idx % columns;
+      int y = idx / rows;
+      if (snap == 0) {
+         graphics.setColor(0xFFFFFF);
+         graphics.fillRect(x * 10, y * 8, 10, 8);
+      } else {
+         graphics.drawImage(assets.tiles[snap], x * 10, y * 8, 20);
+      }
+   }
+}
