@@ -97,9 +97,9 @@ public class Ghost extends Sprite {
    public void checkPlayerCollision() {
 
       // Test the center of each player against my reach boxes.
-      int i = main.sprites2.size() - 1;
+      int i = main.sprites.size() - 1;
       while (i >= 0) {
-         Player p = (Player)main.sprites2.elementAt(i);
+         Player p = (Player)main.sprites.elementAt(i);
          // Tests the centre of each player's 10 x 8 tile.
          int px = (p.x >> 12) + 5;
          int py = (p.y >> 12) + 4;

@@ -110,7 +110,7 @@ public class Main extends GameMidlet
 	{
 		lives = 3;
 	}
-	public void drawLevelIntro(int level)
+	public void drawGame(int level)
 	{
 		resetSize();
 		Graphics g = getGraphics();
@@ -120,7 +120,7 @@ public class Main extends GameMidlet
 		drawScore(g);
 		lastSwitchTime = System.currentTimeMillis();
 	}
-	public void updateLevelIntro(int elapsed, KeyState keys)
+	public void updateGame(int elapsed, KeyState keys)
 	{
 		if (System.currentTimeMillis() - lastSwitchTime > 3000)
 			handleAction();

@@ -36,7 +36,7 @@ public class PathFinder {
    public void steer(Player pilot, KeyState commandToFill) {
       // Reset all pressed keys.
       KeyState command = commandToFill;
-      command.spawn = false;
+      command.fire = false;
       command.up = false;
       command.left = false;
       command.down = false;
@@ -248,13 +248,13 @@ public class PathFinder {
 
    // Stop moving and drop a ghost here.
    public void holdPosition(int cellIndex, KeyState command) {
-      // With no direction set, applyCommand makes the pilot idle, and spawn drops the ghost on
+      // With no direction set, applyCommand makes the pilot idle, and fire drops the ghost on
       // this cell.
       command.up = false;
       command.down = false;
       command.left = false;
       command.right = false;
-      command.spawn = true;
+      command.fire = true;
    }
 
    public Probe expandFrontier() {

@@ -98,7 +98,7 @@ public class Player extends Sprite {
          dead = !super.visible;
          if (dead) {
             // Remove from game.
-            main.sprites2.removeElement(this);
+            main.sprites.removeElement(this);
          }
 
          // Ignore the rest of the update.
@@ -281,7 +281,7 @@ public class Player extends Sprite {
       } else {
          direction = 0;
       }
-      if (key.spawn) {
+      if (key.fire) {
          maze.spawnGhost(this, main);
       }
 

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Game;
+import unnamed.GameMidlet;
 
 /**
  * Plain MIDP canvas. Vibration, tones and triangle filling do nothing here.
  */
 public class ED extends Canvas implements DD {
-	public Game game;
+	public GameMidlet game;
 
 	public void vibrate(int frequency, long duration) {
 	}
@@ -33,7 +33,7 @@ public class ED extends Canvas implements DD {
 	public void fillTriangle2(Graphics g, int x1, int y1, int x2, int y2, int x3, int y3, int color) {
 	}
 
-	public void setGame(Game game) {
+	public void setGame(GameMidlet game) {
 		this.game = game;
 	}
 	

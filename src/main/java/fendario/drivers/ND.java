@@ -12,14 +12,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-import unnamed.Game;
+import unnamed.GameMidlet;
 
 /**
  * FullCanvas shows no commands of its own, so this class keeps a priority-ordered command list and
  * presents it as an options List.
  */
 public class ND extends FullCanvas implements DD, CommandListener {
-	public Game game;
+	public GameMidlet game;
 	
 	public Vector commands = new Vector(); // of Command
 	public CommandListener commandListener;
@@ -32,7 +32,7 @@ public class ND extends FullCanvas implements DD, CommandListener {
 	 * Exceptions are swallowed, so a failing vibrator never interrupts play.
 	 */
 	public void vibrate(int frequency, long duration) {
-		if (Game.vibratorOn) {
+		if (GameMidlet.vibratorOn) {
 			try {
 				com.nokia.mid.ui.DeviceControl.startVibra(frequency, duration);
 			}
@@ -51,7 +51,7 @@ public class ND extends FullCanvas implements DD, CommandListener {
 	}
 	
 	public void playTone(int note, int duration) {
-		if (Game.soundOn) {
+		if (GameMidlet.soundOn) {
 			try {
 				// A new Sound for each tone; play(1) plays it once.
 				com.nokia.mid.sound.Sound s = new com.nokia.mid.sound.Sound(note, duration);
@@ -67,7 +67,7 @@ public class ND extends FullCanvas implements DD, CommandListener {
 			(x1,y1,x2,y2,x3,y3,color);
 	}	
 	
-	public void setGame(Game game) {
+	public void setGame(GameMidlet game) {
 		this.game = game;
 	}
 	

@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Game;
+import unnamed.GameMidlet;
 
 /**
  * Siemens canvas. fillTriangle2 draws nothing here.
  */
 public class SD extends Canvas implements DD {
-	public Game game;
+	public GameMidlet game;
 
 	public void vibrate(int frequency, long duration) {
-		if (Game.vibratorOn) {
+		if (GameMidlet.vibratorOn) {
 			try {
 				// The Siemens vibrator takes only a duration, so frequency is ignored and duration
 				// is narrowed to int.
@@ -36,7 +36,7 @@ public class SD extends Canvas implements DD {
 	}
 	
 	public void playTone(int note, int duration) {
-		if (Game.soundOn) {
+		if (GameMidlet.soundOn) {
 			try {
 				com.siemens.mp.game.Sound.playTone(note, duration);
 			}
@@ -48,7 +48,7 @@ public class SD extends Canvas implements DD {
 	public void fillTriangle2(Graphics g, int x1, int y1, int x2, int y2, int x3, int y3, int color) {
 	}
 	
-	public void setGame(Game game) {
+	public void setGame(GameMidlet game) {
 		this.game = game;
 	}
 

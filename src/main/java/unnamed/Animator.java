@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Per-player animation state; nothing calls into it yet. */
+public class Animator {
+}
