@@ -13,6 +13,7 @@ public class Ghost extends Sprite {
    public int delay = 3000;
    public int maxSteps;
    public int pathLengths[];
+   public int markLengths[] = new int[4];
    public int cellX;
    public int cellY;
    public Player player;
@@ -55,7 +56,7 @@ public class Ghost extends Sprite {
       // Mark the cells within my reach, and my own cell, as dangerous.
       int d = 3;
       while (d >= 0) {
-         markPath(DIR_DX[d], DIR_DY[d]);
+         markLengths[d] = markPath(DIR_DX[d], DIR_DY[d]);
          d--;
       }
       // Marks stay until removeFromMaze takes them back. PathFinder treats any cell with a count
@@ -119,7 +120,7 @@ public class Ghost extends Sprite {
       }
    }
 
-   public void markPath(int dx, int dy) {
+   public int markPath(int dx, int dy) {
       int px = cellX;
       int py = cellY;
       int i = 1;
@@ -136,10 +137,11 @@ public class Ghost extends Sprite {
 
          // Stop once it hits a wall.
          if (cell != 0) {
-            return;
+            return i;
          }
          i++;
       }
+      return maxSteps;
    }
 
    // Work out how far I reach in one direction, clearing what I hit.
@@ -206,13 +208,16 @@ public class Ghost extends Sprite {
 
       // Redraw the cells I reached and clear their danger marks.
       int d = 3;
-      // Redraws reached cells so revealed items show, and takes back the danger counts.
+      // Redraws reached cells so revealed items show, and takes back the danger counts that
+      // markPath added, as the maze may have changed since.
       while (d >= 0) {
-         int i = pathLengths[d];
+         int i = Math.max(pathLengths[d], markLengths[d]);
          while (i >= 1) {
             int idx = DIR_DX[d] * i + cellX + (DIR_DY[d] * i + cellY) * maze.columns;
             maze.drawCell(idx);
-            maze.cellCounts[idx]--;
+            if (i <= markLengths[d]) {
+               maze.cellCounts[idx]--;
+            }
             i--;
          }
          d--;
