@@ -306,7 +306,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 			// OK also closes the plain message forms. Only in name entry (state 5) does it store
 			// the score.
 			if (state == 5) {
-				String name = nameField.getString();
+				String name = nameField.getString().replace('|', ' ');
 				if (name.length() > 8) {
 					name = name.substring(0, 8);
 				}

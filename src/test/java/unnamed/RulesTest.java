@@ -161,11 +161,11 @@ public class RulesTest {
 		game.handleAction();
 		assertEquals(5, game.state);
 		waitFor(new Condition() { public boolean holds() { return current() instanceof Form; } });
-		game.nameField.setString("Alexandr");
+		game.nameField.setString("Al|xandr");
 		game.commandAction(game.okCommand, current());
 		assertArrayEquals(new int[] {500, 400, 300}, GameMidlet.highScores);
-		assertArrayEquals(new String[] {"Ann", "Alexandr", "Bob"}, GameMidlet.highScoreNames);
-		assertEquals("|500,Ann|400,Alexandr|300,Bob|", game.loadRecord("s", null));
+		assertArrayEquals(new String[] {"Ann", "Al xandr", "Bob"}, GameMidlet.highScoreNames);
+		assertEquals("|500,Ann|400,Al xandr|300,Bob|", game.loadRecord("s", null));
 		assertEquals(0, game.nextState);
 		waitFor(new Condition() { public boolean holds() { return current() == game.canvas && !game.paused; } });
 	}
