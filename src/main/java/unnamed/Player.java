@@ -281,7 +281,7 @@ public class Player extends Sprite {
       } else {
          direction = 0;
       }
-      if (key.fire) {
+      if (key != null && key.fire) {
          maze.spawnGhost(this, main);
       }
 

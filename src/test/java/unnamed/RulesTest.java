@@ -34,6 +34,8 @@ public class RulesTest {
 		assertEquals(0, player.direction);
 		assertEquals(8 << 12, player.y);
 		assertEquals(1, player.cellY);
+		player.eatAt(null);
+		assertEquals(0, player.direction);
 	}
 
 	@Test
