@@ -791,33 +791,33 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 		int lang = Platform.getLocaleIndex();
 		switch (index) {
 			case 3:
-				return new String[] { "New game", "Juego nuevo", "Nouveau jeu", "Nuova partita", "Uusi peli" }[lang];
+				return new String[] { "New game", "Neues Spiel", "Nouveau jeu", "Nuova partita", "Uusi peli", "Juego nuevo" }[lang];
 			case 1:
-				return new String[] { "Continue game", "Continuar juego", "Continuer le jeu", "Continua partita", "Jatka peliä" }[lang];
+				return new String[] { "Continue game", "Spiel fortsetzen", "Continuer le jeu", "Continua partita", "Jatka peliä", "Continuar juego" }[lang];
 			case 2:
-				return new String[] { "Exit", "Salir", "Quitter", "Esci", "Lopeta" }[lang];
+				return new String[] { "Exit", "Beenden", "Quitter", "Esci", "Lopeta", "Salir" }[lang];
 			case 0:
-				return new String[] { "Congratulations!", "¡Enhorabuena!", "Félicitations!", "Congratulazioni!", "Onnea!" }[lang];
+				return new String[] { "Congratulations!", "Glückwunsch!", "Félicitations!", "Congratulazioni!", "Onnea!", "¡Enhorabuena!" }[lang];
 			case 12:
-				return new String[] { "High score", "Puntuación alta", "Meilleur score", "Miglior punteggio", "Ennätykset" }[lang];
+				return new String[] { "High score", "Highscore", "Meilleur score", "Miglior punteggio", "Ennätykset", "Puntuación alta" }[lang];
 			case 6:
-				return new String[] { "About", "Acerca de", "A propos de", "Informazioni", "Tiedot" }[lang];
+				return new String[] { "About", "Info", "A propos de", "Informazioni", "Tiedot", "Acerca de" }[lang];
 			case 7:
-				return new String[] { "High scores", "Puntuaciones altas", "Meilleurs scores", "Migliori punteggi", "Parhaat tulokset" }[lang];
+				return new String[] { "High scores", "Highscores", "Meilleurs scores", "Migliori punteggi", "Parhaat tulokset", "Puntuaciones altas" }[lang];
 			case 5:
-				return new String[] { "OK", "OK", "OK", "OK", "OK"}[lang];
+				return new String[] { "OK", "OK", "OK", "OK", "OK", "OK"}[lang];
 			case 4:
-				return new String[] { "Instructions", "Instrucciones", "Instructions", "Istruzioni", "Ohjeet"}[lang];
+				return new String[] { "Instructions", "Anleitung", "Instructions", "Istruzioni", "Ohjeet", "Instrucciones"}[lang];
 			case 8:
-				return new String[] { "Sound:", "Sonido:", "Son:", "Audio:", "Ääni:"}[lang];
+				return new String[] { "Sound:", "Ton:", "Son:", "Audio:", "Ääni:", "Sonido:"}[lang];
 			case 10:
-				return new String[] { "On", "Activar", "Marche", "Attiva", "On"}[lang];
+				return new String[] { "On", "An", "Marche", "Attiva", "On", "Activar"}[lang];
 			case 11:
-				return new String[] { "Off", "Desactivar", "Arrêt", "Disattiva", "Off"}[lang];
+				return new String[] { "Off", "Aus", "Arrêt", "Disattiva", "Off", "Desactivar"}[lang];
 			case 13:
-				return new String[] { "Enter your name:", "Escriba su nombre:", "Inscrivez votre nom:", "Inserisci il tuo nome:", "Kirjoita nimesi:"}[lang];
+				return new String[] { "Enter your name:", "Geben Sie Ihren Namen ein:", "Inscrivez votre nom:", "Inserisci il tuo nome:", "Kirjoita nimesi:", "Escriba su nombre:"}[lang];
 			case 9:
-				return new String[] { "Vibrator:", "Vibrador:", "Vibreur:", "Vibrazione:", "Vibra:"}[lang];
+				return new String[] { "Vibrator:", "Vibration:", "Vibreur:", "Vibrazione:", "Vibra:", "Vibrador:"}[lang];
 			default:
 				return null;
 		}

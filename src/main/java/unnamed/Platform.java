@@ -32,7 +32,7 @@ public class Platform {
 		 // Matching is by prefix only; an unmatched or missing locale stays 0.
 		 if (locale.startsWith("de")) localeIndex = 1;
 		 else if (locale.startsWith("en")) localeIndex = 0;
-		 else if (locale.startsWith("sp")) localeIndex = 5;
+		 else if (locale.startsWith("es")) localeIndex = 5;
 		 else if (locale.startsWith("fr")) localeIndex = 2;
 		 else if (locale.startsWith("it")) localeIndex = 3;
 		 else if (locale.startsWith("fi")) localeIndex = 4;

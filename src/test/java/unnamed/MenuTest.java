@@ -54,6 +54,12 @@ public class MenuTest {
 		game.commandAction(game.aboutCommand, game.canvas);
 		assertEquals(game.getAboutText(0), shown("About"));
 		ok();
+		Platform.localeIndex = -1;
+		System.setProperty("microedition.locale", "es-ES");
+		game.commandAction(game.instructionsCommand, game.canvas);
+		assertEquals(HelpTexts.descriptions[5], shown("Instrucciones"));
+		ok();
+		Platform.localeIndex = 0;
 	}
 
 	private static String output(DD driver) {
