@@ -263,7 +263,7 @@ public class Maze {
       // is TOP | LEFT).
       int snap = cells[idx];
       int x = idx % columns;
-      int y = idx / rows;
+      int y = idx / columns;
       if (snap == 0) {
          graphics.setColor(0xFFFFFF);
          graphics.fillRect(x * 10, y * 8, 10, 8);

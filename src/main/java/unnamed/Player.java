@@ -326,7 +326,7 @@ public class Player extends Sprite {
    }
 
    public void setCellIndex(int cellIndex) {
-      setCell(cellIndex % maze.columns, cellIndex / maze.rows);
+      setCell(cellIndex % maze.columns, cellIndex / maze.columns);
    }
 
    // Move me to a certain cell.
