@@ -397,12 +397,12 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 		if (x > 0)
 			x = 0;
 		if (x < -mapWidth+viewWidth)
-			x = -background.getWidth()+viewWidth;
+			x = -mapWidth+viewWidth;
 		int y = viewHeight / 2 - py;
 		if (y > 0)
 			y = 0;
 		if (y < -mapHeight+viewHeight)
-			y = -background.getHeight()+viewHeight;
+			y = -mapHeight+viewHeight;
 		// translate() adds to the current translation, so subtracting the old one sets an absolute
 		// offset. The shake is added after clamping.
 		bufferGraphics.translate(x - bufferGraphics.getTranslateX() + shakeX,
