@@ -346,13 +346,19 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 		try {
 			RecordStore.deleteRecordStore(name);
 		} catch (Exception e) { }
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(name, true);
+			rs = RecordStore.openRecordStore(name, true);
 			byte [] temp = data.getBytes();
 			rs.addRecord(temp, 0, temp.length);
 			rs.closeRecordStore();
 			return true;
 		} catch (Exception e) {
+			try {
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
+			} catch (Exception ee) { }
 			return false;
 		}
 	}
