@@ -97,15 +97,15 @@ public class Ghost extends Sprite {
 
    public void checkPlayerCollision() {
 
-      // Test the center of each player against my reach boxes.
+      // Test the center of each player not yet dying against my reach boxes, so each is hit once.
       int i = main.sprites.size() - 1;
       while (i >= 0) {
          Player p = (Player)main.sprites.elementAt(i);
          // Tests the centre of each player's 10 x 8 tile.
          int px = (p.x >> 12) + 5;
          int py = (p.y >> 12) + 4;
-         if (px > colLeft && px < colRight && py >= rowTop && py <= rowBottom
-               || py > colTop && py < colBottom && px >= cellLeft && px <= cellRight) {
+         if (!p.dying && (px > colLeft && px < colRight && py >= rowTop && py <= rowBottom
+               || py > colTop && py < colBottom && px >= cellLeft && px <= cellRight)) {
             p.die();
 
             // Hitting the main player plays the effects; hitting anyone else scores.

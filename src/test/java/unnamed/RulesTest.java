@@ -62,6 +62,8 @@ public class RulesTest {
 		assertTrue(enemy.dying);
 		assertTrue(player.dying);
 		assertEquals(220, game.score);
+		maze.updateGhosts(1);
+		assertEquals(220, game.score);
 		((Ghost) maze.ghosts.elementAt(0)).enteredAt -= 600;
 		enemyBomb.enteredAt -= 600;
 		maze.updateGhosts(1);
