@@ -109,7 +109,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 		aboutCommand = new Command(getLocalizedText(6), Command.SCREEN, 6);
 		exitCommand = new Command(getLocalizedText(2), Command.SCREEN, 7);
 		okCommand = new Command(getLocalizedText(5), Command.SCREEN, 8);
-		((Displayable)canvas).setCommandListener(this);
+		canvas.setCommandListener(this);
 		loadProgress = 30;
 		canvas.repaint();
 		canvas.serviceRepaints();
@@ -258,7 +258,6 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 	public void commandAction(Command c, Displayable s) {
 		if (c == highScoresCommand) {
 			String scores = "";
-			int spaces = (highScores[0] + "").length() + 1;
 			for (int i = 0; i < 3; i++) {
 				scores += (i+1) + ". " + highScores[i] + " " + highScoreNames[i] + "\n";
 			}
@@ -427,7 +426,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 	public void paintSprites() {
 		int count = sprites.size();
 		for (int i = 0; i < count; i++) {
-			Sprite s = (Sprite)sprites.elementAt(i);
+			Sprite s = sprites.elementAt(i);
 			if (s.visible)
 				s.paint(bufferGraphics);
 		}
@@ -620,7 +619,6 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 			canvas.addCommand(exitCommand);
 			initialized = true;
 		}
-		long nextShake = 0;
 		long nextFrame = 0;
 		long ticks = System.currentTimeMillis();
 		long now;
@@ -733,7 +731,6 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 		if (paused)
 			return;
 		System.out.println(keyCode + "  " + canvas.getGameAction(keyCode));
-		int targetState = -1;
 		int key = keyToAction(keyCode);
 		if (key < 0) {
 			key = canvas.getGameAction(keyCode);
@@ -772,7 +769,6 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 	public void keyReleased(int keyCode) {
 		if (paused)
 			return;
-		int targetState = -1;
 		int key = keyToAction(keyCode);
 		if (key < 0) {
 			key = canvas.getGameAction(keyCode);

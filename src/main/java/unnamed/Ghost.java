@@ -72,7 +72,7 @@ public class Ghost extends Sprite {
       maze.cells[cellX + cellY * maze.columns] = 0;
 
       // Stop drawing me as a sprite.
-      ((GameMidlet)main).removeSprite(this);
+      main.removeSprite(this);
 
       // Measure how far I reach in each direction.
       pathLengths = new int[4];
@@ -110,10 +110,10 @@ public class Ghost extends Sprite {
 
             // Hitting the main player plays the effects; hitting anyone else scores.
             if (p == main.player) {
-               ((GameMidlet)main).playSound(200, 50L);
-               ((GameMidlet)main).playTone(5, 500);
+               main.playSound(200, 50L);
+               main.playTone(5, 500);
             } else {
-               ((GameMidlet)main).score += 200;
+               main.score += 200;
             }
          }
          i--;
@@ -177,7 +177,7 @@ public class Ghost extends Sprite {
                   // reach.
                   maze.cells[idx] = maze.cellTimers[idx];
                   if (player.autoPilot) {
-                     ((GameMidlet)main).score += 10;
+                     main.score += 10;
                   }
                   return i;
                }
@@ -187,7 +187,7 @@ public class Ghost extends Sprite {
 
                   // Extra score for destroying a 29 item.
                   if (player.autoPilot && cell == 29) {
-                     ((GameMidlet)main).score += 20;
+                     main.score += 20;
                   }
                   return i;
                }

@@ -210,7 +210,7 @@ public class Maze {
       // Ok, create a new entity and add it to the maze and the game loop.
       Ghost e = new Ghost(player, game);
       ghosts.addElement(e);
-      ((GameMidlet)game).addSprite(e);
+      game.addSprite(e);
       e.setFps(8);
    }
 

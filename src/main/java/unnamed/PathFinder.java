@@ -33,9 +33,8 @@ public class PathFinder {
       rng = new Utils();
    }
 
-   public void steer(Player pilot, KeyState commandToFill) {
+   public void steer(Player pilot, KeyState command) {
       // Reset all pressed keys.
-      KeyState command = commandToFill;
       command.fire = false;
       command.up = false;
       command.left = false;
@@ -53,10 +52,10 @@ public class PathFinder {
          // Bumping searchId invalidates all visited marks at once instead of clearing the array.
          searchId++;
          pendingCount = 0;
-         addProbe(sx, sy, 0, 1, (Probe)null);
-         addProbe(sx, sy, 0, -1, (Probe)null);
-         addProbe(sx, sy, 1, 0, (Probe)null);
-         addProbe(sx, sy, -1, 0, (Probe)null);
+         addProbe(sx, sy, 0, 1, null);
+         addProbe(sx, sy, 0, -1, null);
+         addProbe(sx, sy, 1, 0, null);
+         addProbe(sx, sy, -1, 0, null);
 
          // Flood the maze with exploring positions until we find a safe cell.
          int steps = 0;
@@ -297,7 +296,7 @@ public class PathFinder {
             pendingCount--;
          }
       }
-      return (Probe)null;
+      return null;
    }
 
    // Expand a probe from this junction if possible.

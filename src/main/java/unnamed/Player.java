@@ -43,7 +43,7 @@ public class Player extends Sprite {
 
       // Scale the speed of computer-controlled players.
       if (!isAuto) {
-         int time = ((GameMidlet)main).stateTicks;
+         int time = main.stateTicks;
          // stateTicks 0 gives 45, 3 gives 72, and 5 or more reaches the 90 cap. Players without
          // autoPilot are steered by the path finder in eatAt.
          speed = speed / 2 + time * speed / 10;
@@ -175,12 +175,8 @@ public class Player extends Sprite {
          newCellX = (oldX >> 12) / 10;
          newCellY = (oldY >> 12) / 8;
       } else {
-         int temp1 = oldX >> 12;
-         int temp2 = temp1 + 10 - 1;
-         newCellX = temp2 / 10;
-         temp1 = oldY >> 12;
-         temp2 = temp1 + 8 - 1;
-         newCellY = temp2 / 8;
+         newCellX = ((oldX >> 12) + 10 - 1) / 10;
+         newCellY = ((oldY >> 12) + 8 - 1) / 8;
       }
       // Did I move past more than one column?
       int dx = newCellX - cellX;
@@ -345,7 +341,7 @@ public class Player extends Sprite {
       switch (maze.cells[cellIndex]) {
       case 28: 
          if (autoPilot) {
-            ((GameMidlet)main).score += 30;
+            main.score += 30;
          }
          bonusCount++;
          maze.cells[cellIndex] = 0;
@@ -358,7 +354,7 @@ public class Player extends Sprite {
          break;
       case 30: 
          if (autoPilot) {
-            ((GameMidlet)main).score += 30;
+            main.score += 30;
          }
          dotsTotal++;
          maze.cells[cellIndex] = 0;

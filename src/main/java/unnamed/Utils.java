@@ -35,7 +35,7 @@ public class Utils {
 		v.addElement(s.substring(pos, s.length()));
 		String [] r = new String[v.size()];
 		for (int i = 0; i < r.length; i++) {
-			r[i] = (String)v.elementAt(i);
+			r[i] = v.elementAt(i);
 		}
 		return r;
 	}
