@@ -231,7 +231,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 		// Create the double buffer
 		buffer = Image.createImage(viewWidth, viewHeight);
 		bufferGraphics = buffer.getGraphics();
-		bufferGraphics.setFont(Font.getFont(0, 0, 0));
+		bufferGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
 		// Update offsets, clear sprites and background
 		resetScroll();

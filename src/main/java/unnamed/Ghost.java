@@ -256,13 +256,13 @@ public class Ghost extends Sprite {
                tip = false;
                base = 4;
             }
-            g.drawImage(assets.tiles[FRAME_TABLE[d + base][frame]], cx * 10, cy * 8, 20);
+            g.drawImage(assets.tiles[FRAME_TABLE[d + base][frame]], cx * 10, cy * 8, Graphics.TOP | Graphics.LEFT);
             i--;
          }
          d--;
       }
 
       // Draw the center.
-      g.drawImage(assets.tiles[FRAME_TABLE[8][frame]], cellX * 10, cellY * 8, 20);
+      g.drawImage(assets.tiles[FRAME_TABLE[8][frame]], cellX * 10, cellY * 8, Graphics.TOP | Graphics.LEFT);
    }
 }

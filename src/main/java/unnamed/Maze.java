@@ -259,8 +259,7 @@ public class Maze {
 
    // Draw the given cell at its location.
    public void drawCell(int idx) {
-      // Empty cells are painted white; any other code is drawn as its tile, anchored top-left (20
-      // is TOP | LEFT).
+      // Empty cells are painted white; any other code is drawn as its tile, anchored top-left.
       int snap = cells[idx];
       int x = idx % columns;
       int y = idx / columns;
@@ -268,7 +267,7 @@ public class Maze {
          graphics.setColor(0xFFFFFF);
          graphics.fillRect(x * 10, y * 8, 10, 8);
       } else {
-         graphics.drawImage(assets.tiles[snap], x * 10, y * 8, 20);
+         graphics.drawImage(assets.tiles[snap], x * 10, y * 8, Graphics.TOP | Graphics.LEFT);
       }
    }
 }

@@ -46,7 +46,7 @@ public class Sprite {
             frameIndex %= frames.length;
          }
       }
-      g.drawImage(frames[frameIndex], x >> 12, y >> 12, 20);
+      g.drawImage(frames[frameIndex], x >> 12, y >> 12, Graphics.TOP | Graphics.LEFT);
    }
        
    public void setFrames(Image[] _frames) {

@@ -105,7 +105,7 @@ public class ND extends FullCanvas implements DD, CommandListener {
 	}
 	
 	public void keyReleased(int keyCode) {
-		if (keyCode == 35) { // '#' key
+		if (keyCode == KEY_POUND) {
 			// Ignore
 			return;
 		}
