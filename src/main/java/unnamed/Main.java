@@ -146,7 +146,7 @@ public class Main extends GameMidlet
 		
 		// The enemy count follows stateTicks: 0–1 gives 1, 2–3 gives 2, and 4 or more is capped at
 		// 3.
-		int nEnemies = 1 + stateTicks / 2; // Every other level more ghosts
+		int nEnemies = 1 + stateTicks / 2; // Every other level more enemies
 		if (nEnemies > 3)
 			nEnemies = 3;
 		for (int i = 0; i < nEnemies; i++)
@@ -231,7 +231,7 @@ public class Main extends GameMidlet
 			return;
 		}
 			
-		board.updateGhosts(elapsed);
+		board.updateBombs(elapsed);
 		
 		if (player.dead)
 			loseLife();

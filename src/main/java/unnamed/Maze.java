@@ -39,7 +39,7 @@ public class Maze {
    public Maze(int levelIndex, TileSet assets, int bgColor) {
       this.assets = assets;
       this.levelIndex = levelIndex;
-      ghosts = new Vector();
+      bombs = new Vector();
 
       // The level index wraps, so with a single layout every level uses it.
       String[] layout = LAYOUTS[levelIndex % LAYOUTS.length];
@@ -115,8 +115,8 @@ public class Maze {
    // Reference to my resource bundle.
    public TileSet assets;
    
-   // My ghosts.
-   public Vector ghosts;
+   // My bombs.
+   public Vector bombs;
 
    // Random number object.
    public Utils spawner;
@@ -187,29 +187,29 @@ public class Maze {
       cells[idx] = 44;
    }
 
-   // Drop a new Ghost at the player's cell.
-   public void spawnGhost(Player player, Main game) {
-      // See if anything prevents adding a new ghost.
+   // Drop a new bomb at the player's cell.
+   public void dropBomb(Player player, Main game) {
+      // See if anything prevents adding a new bomb.
       if (player.dotsEaten >= player.dotsTotal) {
          return;
       }
-      // dotsEaten counts ghosts already out and dotsTotal is the limit; Ghost.removeFromMaze gives
+      // dotsEaten counts bombs already out and dotsTotal is the limit; Bomb.removeFromMaze gives
       // one back.
       int cellIndex = player.cellX + player.cellY * columns;
       if (cells[cellIndex] != 0) {
          return;
       }
 
-      // Mark the cell as occupied by the new ghost.
+      // Mark the cell as occupied by the new bomb.
       player.dotsEaten++;
-      // isWalkable rejects 13, so nobody walks through here until the ghost enters the maze and
+      // isWalkable rejects 13, so nobody walks through here until the bomb explodes and
       // clears the cell.
       cells[cellIndex] = 13;
       drawCell(cellIndex);
 
       // Ok, create a new entity and add it to the maze and the game loop.
-      Ghost e = new Ghost(player, game);
-      ghosts.addElement(e);
+      Bomb e = new Bomb(player, game);
+      bombs.addElement(e);
       game.addSprite(e);
       e.setFps(8);
    }
@@ -225,29 +225,29 @@ public class Maze {
          || cells[idx] == 29;
    }
 
-   public void updateGhosts(int frameTime) {
-      // Count down every ghost, then animate and remove it once it has gone off.
+   public void updateBombs(int frameTime) {
+      // Count down every bomb, then animate and remove it once it has gone off.
       long time = System.currentTimeMillis();
-      // Runs backwards so removeElementAt does not skip the next ghost. A ghost enters once delay
+      // Runs backwards so removeElementAt does not skip the next bomb. A bomb explodes once delay
       // drops below zero, then lasts 500 ms.
-      for (int i = ghosts.size() - 1; i >= 0; i--) {
+      for (int i = bombs.size() - 1; i >= 0; i--) {
          // Count down the fuse.
-         Ghost ghost = (Ghost)ghosts.elementAt(i);
-         ghost.delay -= frameTime;
+         Bomb bomb = (Bomb)bombs.elementAt(i);
+         bomb.delay -= frameTime;
 
          // Not gone off yet.
-         if (ghost.enteredAt == 0) {
+         if (bomb.explodedAt == 0) {
             // Go off when the fuse runs out.
-            if (ghost.delay < 0) {
-               ghost.enterMaze(this);
+            if (bomb.delay < 0) {
+               bomb.explode(this);
             }
          } else {
             // Otherwise, see if this bomb is done.
-            if (time - ghost.enteredAt > 500) {
-               ghosts.removeElementAt(i);
-               ghost.removeFromMaze();
+            if (time - bomb.explodedAt > 500) {
+               bombs.removeElementAt(i);
+               bomb.removeFromMaze();
             } else {
-               ghost.draw();
+               bomb.draw();
             }
          }
       }

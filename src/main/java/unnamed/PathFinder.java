@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Steers computer players. It searches outward to flee cells whose cellCounts is above zero;
- * otherwise it wanders or chases the target player and drops ghosts.
+ * otherwise it wanders or chases the target player and drops bombs.
  */
 public class PathFinder {
    public Maze maze;
@@ -170,12 +170,12 @@ public class PathFinder {
          }
       }
 
-      // If a ghost can still be dropped, drop one when the player is within reach.
+      // If a bomb can still be dropped, drop one when the player is within reach.
       if (pilot.dotsEaten < pilot.dotsTotal) {
          // Player in the same column.
          if (player.cellX == pilot.cellX) {
-            // A ghost drops when the target is in line, within the ghost's reach (bonusCount,
-            // later Ghost.maxSteps) and no more than 5 cells away.
+            // A bomb drops when the target is in line, within the bomb's reach (bonusCount,
+            // later Bomb.maxSteps) and no more than 5 cells away.
             if (pilot.cellY % 2 == 0) {
                int distance = player.cellY - pilot.cellY;
                if (distance < 0) {
@@ -245,9 +245,9 @@ public class PathFinder {
       }
    }
 
-   // Stop moving and drop a ghost here.
+   // Stop moving and drop a bomb here.
    public void holdPosition(int cellIndex, KeyState command) {
-      // With no direction set, applyCommand makes the pilot idle, and fire drops the ghost on
+      // With no direction set, applyCommand makes the pilot idle, and fire drops the bomb on
       // this cell.
       command.up = false;
       command.down = false;

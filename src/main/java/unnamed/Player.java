@@ -78,7 +78,7 @@ public class Player extends Sprite {
       }
       setFrames(frames[ANIM_RIGHT]);
       dotsEaten = 0;
-      // Each player starts with one ghost out at a time and a reach of 1; items 30 and 28 raise
+      // Each player starts with one bomb out at a time and a reach of 1; items 30 and 28 raise
       // these.
       dotsTotal = 1;
       bonusCount = 1;
@@ -278,7 +278,7 @@ public class Player extends Sprite {
          direction = 0;
       }
       if (key != null && key.fire) {
-         maze.spawnGhost(this, main);
+         maze.dropBomb(this, main);
       }
 
       // Apply movement.

@@ -49,12 +49,12 @@ public class PlayTest {
 		waitFor(new Condition() { public boolean holds() { return player.direction == 0; } });
 
 		game.keyPressed('5');
-		waitFor(new Condition() { public boolean holds() { return game.board.ghosts.size() > 0; } });
+		waitFor(new Condition() { public boolean holds() { return game.board.bombs.size() > 0; } });
 		long dropped = System.currentTimeMillis();
 		game.keyReleased('5');
-		final Ghost bomb = (Ghost) game.board.ghosts.elementAt(0);
+		final Bomb bomb = (Bomb) game.board.bombs.elementAt(0);
 		assertEquals(13, game.board.cells[cell(bomb.cellX, bomb.cellY)]);
-		waitFor(new Condition() { public boolean holds() { return bomb.enteredAt != 0; } });
+		waitFor(new Condition() { public boolean holds() { return bomb.explodedAt != 0; } });
 		assertTrue(System.currentTimeMillis() - dropped > 2500);
 	}
 }

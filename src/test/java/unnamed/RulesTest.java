@@ -50,24 +50,24 @@ public class RulesTest {
 		player.update(1, keys(false, false, true));
 		assertEquals(13, maze.cells[cell(3, 3)]);
 		assertEquals(1, player.dotsEaten);
-		maze.updateGhosts(2000);
-		maze.spawnGhost(enemy, game);
-		Ghost enemyBomb = (Ghost) maze.ghosts.elementAt(1);
-		maze.updateGhosts(1100);
-		assertTrue(enemyBomb.enteredAt != 0);
+		maze.updateBombs(2000);
+		maze.dropBomb(enemy, game);
+		Bomb enemyBomb = (Bomb) maze.bombs.elementAt(1);
+		maze.updateBombs(1100);
+		assertTrue(enemyBomb.explodedAt != 0);
 		assertEquals(28, maze.cells[cell(5, 3)]);
 		assertEquals(0, maze.cells[cell(1, 3)]);
 		assertEquals(20, game.score);
-		maze.updateGhosts(1);
+		maze.updateBombs(1);
 		assertTrue(enemy.dying);
 		assertTrue(player.dying);
 		assertEquals(220, game.score);
-		maze.updateGhosts(1);
+		maze.updateBombs(1);
 		assertEquals(220, game.score);
-		((Ghost) maze.ghosts.elementAt(0)).enteredAt -= 600;
-		enemyBomb.enteredAt -= 600;
-		maze.updateGhosts(1);
-		assertEquals(0, maze.ghosts.size());
+		((Bomb) maze.bombs.elementAt(0)).explodedAt -= 600;
+		enemyBomb.explodedAt -= 600;
+		maze.updateBombs(1);
+		assertEquals(0, maze.bombs.size());
 		assertArrayEquals(new int[maze.cells.length], maze.cellCounts);
 	}
 

@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A dropped ghost. After a delay it enters the maze and reaches up to maxSteps cells in four
+ * A dropped bomb. After a delay it explodes and reaches up to maxSteps cells in four
  * directions for 500 ms, hitting players and clearing blocks and items.
  */
-public class Ghost extends Sprite {
+public class Bomb extends Sprite {
    public Main main;
 
-   public long enteredAt;
+   public long explodedAt;
    public int delay = 3000;
    public int maxSteps;
    public int pathLengths[];
@@ -40,7 +40,7 @@ public class Ghost extends Sprite {
    public static final int[] DIR_DX = {0, 1, 0, -1};
    public static final int[] DIR_DY = {1, 0, -1, 0};
 
-   public Ghost(Player player, Main game) {
+   public Bomb(Player player, Main game) {
       this.player = player;
       this.maze = game.board;
       this.cellX = player.cellX;
@@ -64,11 +64,11 @@ public class Ghost extends Sprite {
       maze.cellCounts[cellX + cellY * maze.columns]++;
    }
 
-   public void enterMaze(Maze maze) {
+   public void explode(Maze maze) {
       // Remember when I went off to run the animation.
-      enteredAt = System.currentTimeMillis();
-      // Clearing the 13 code lets probes and players pass. With enteredAt set, it also stops
-      // chained ghosts from setting this one off again.
+      explodedAt = System.currentTimeMillis();
+      // Clearing the 13 code lets probes and players pass. With explodedAt set, it also stops
+      // chained bombs from setting this one off again.
       maze.cells[cellX + cellY * maze.columns] = 0;
 
       // Stop drawing me as a sprite.
@@ -159,15 +159,15 @@ public class Ghost extends Sprite {
 
          // Anything but an empty cell stops me.
          if (cell != 0) {
-            // The arm stops before another ghost and sets it off if that ghost has not entered
+            // The arm stops before another bomb and sets it off if that bomb has not exploded
             // yet.
             if (cell == 13) {
-               // Set off any other ghost lying in this cell.
-               int i2 = maze.ghosts.size() - 1;
+               // Set off any other bomb lying in this cell.
+               int i2 = maze.bombs.size() - 1;
                while (i2 >= 0) {
-                  Ghost g = (Ghost)maze.ghosts.elementAt(i2);
-                  if (g.enteredAt == 0 && g.cellX == px && g.cellY == py) {
-                     g.enterMaze(maze);
+                  Bomb g = (Bomb)maze.bombs.elementAt(i2);
+                  if (g.explodedAt == 0 && g.cellX == px && g.cellY == py) {
+                     g.explode(maze);
                   }
                   i2--;
                }
@@ -203,7 +203,7 @@ public class Ghost extends Sprite {
 
    // Undo certain actions done by the enemy when gone.
    public void removeFromMaze() {
-      // Give the dropped ghost back to its player.
+      // Give the dropped bomb back to its player.
       player.dotsEaten--;
 
       // Redraw the cells I reached and clear their danger marks.
@@ -236,7 +236,7 @@ public class Ghost extends Sprite {
       // Select animation frame to use based on time active.
       Graphics g = maze.graphics;
       // 0 to 166 ms shows frame 0, 167 to 333 ms frame 1, and from 334 ms on frame 2.
-      int frame = 3 * (int)(System.currentTimeMillis() - enteredAt) / 500;
+      int frame = 3 * (int)(System.currentTimeMillis() - explodedAt) / 500;
       if (frame >= 3) {
          frame = 2;
       }
