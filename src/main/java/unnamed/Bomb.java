@@ -49,8 +49,8 @@ public class Bomb extends Sprite {
       super.y = cellY * 8 << 12;
       super.frames = Main.coinFrames;
       this.assets = maze.assets;
-      // Reach is fixed from the dropping player's bonusCount at drop time.
-      this.maxSteps = player.bonusCount;
+      // Reach is fixed from the dropping player's bombReach at drop time.
+      this.maxSteps = player.bombReach;
       this.main = game;
 
       // Mark the cells within my reach, and my own cell, as dangerous.
@@ -176,7 +176,7 @@ public class Bomb extends Sprite {
                   // The block becomes its hidden item, or 0 if it has none, and counts as within
                   // reach.
                   maze.cells[idx] = maze.cellTimers[idx];
-                  if (player.autoPilot) {
+                  if (player.human) {
                      main.score += 10;
                   }
                   return i;
@@ -186,7 +186,7 @@ public class Bomb extends Sprite {
                   maze.cells[idx] = 0;
 
                   // Extra score for destroying a 29 item.
-                  if (player.autoPilot && cell == 29) {
+                  if (player.human && cell == 29) {
                      main.score += 20;
                   }
                   return i;
@@ -204,7 +204,7 @@ public class Bomb extends Sprite {
    // Undo certain actions done by the enemy when gone.
    public void removeFromMaze() {
       // Give the dropped bomb back to its player.
-      player.dotsEaten--;
+      player.bombsOut--;
 
       // Redraw the cells I reached and clear their danger marks.
       int d = 3;

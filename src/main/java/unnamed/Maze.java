@@ -190,10 +190,10 @@ public class Maze {
    // Drop a new bomb at the player's cell.
    public void dropBomb(Player player, Main game) {
       // See if anything prevents adding a new bomb.
-      if (player.dotsEaten >= player.dotsTotal) {
+      if (player.bombsOut >= player.maxBombs) {
          return;
       }
-      // dotsEaten counts bombs already out and dotsTotal is the limit; Bomb.removeFromMaze gives
+      // bombsOut counts bombs already out and maxBombs is the limit; Bomb.removeFromMaze gives
       // one back.
       int cellIndex = player.cellX + player.cellY * columns;
       if (cells[cellIndex] != 0) {
@@ -201,7 +201,7 @@ public class Maze {
       }
 
       // Mark the cell as occupied by the new bomb.
-      player.dotsEaten++;
+      player.bombsOut++;
       // isWalkable rejects 13, so nobody walks through here until the bomb explodes and
       // clears the cell.
       cells[cellIndex] = 13;

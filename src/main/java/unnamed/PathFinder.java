@@ -171,17 +171,17 @@ public class PathFinder {
       }
 
       // If a bomb can still be dropped, drop one when the player is within reach.
-      if (pilot.dotsEaten < pilot.dotsTotal) {
+      if (pilot.bombsOut < pilot.maxBombs) {
          // Player in the same column.
          if (player.cellX == pilot.cellX) {
-            // A bomb drops when the target is in line, within the bomb's reach (bonusCount,
+            // A bomb drops when the target is in line, within the bomb's reach (bombReach,
             // later Bomb.maxSteps) and no more than 5 cells away.
             if (pilot.cellY % 2 == 0) {
                int distance = player.cellY - pilot.cellY;
                if (distance < 0) {
                   distance = -distance;
                }
-               if (distance <= pilot.bonusCount && distance <= 5) {
+               if (distance <= pilot.bombReach && distance <= 5) {
                   holdPosition(cellIndex, command);
                   return;
                }
@@ -193,7 +193,7 @@ public class PathFinder {
                if (distance < 0) {
                   distance = -distance;
                }
-               if (distance <= pilot.bonusCount && distance <= 5) {
+               if (distance <= pilot.bombReach && distance <= 5) {
                   holdPosition(cellIndex, command);
                   return;
                }

@@ -17,14 +17,14 @@ public class Player extends Sprite {
 
    public Image[][] frames;
 
-   public boolean autoPilot;
+   public boolean human;
    public int speed;
    public int direction = ANIM_IDLE;
    public int cellX;
    public int cellY;
-   public int dotsEaten;
-   public int dotsTotal;
-   public int bonusCount;
+   public int bombsOut;
+   public int maxBombs;
+   public int bombReach;
    public int powerTimer;
    public boolean dying;
    public boolean dead;
@@ -32,20 +32,20 @@ public class Player extends Sprite {
    public KeyState command;
    public Animator animator;
 
-   public Player(Main main, boolean isAuto) {
+   public Player(Main main, boolean isHuman) {
       this.main = main;
       this.maze = main.board;
       frames = new Image[5][];
-      autoPilot = isAuto;
+      human = isHuman;
       // Speed is in fixed-point units per tick; at 90, 40 ticks move 3600 units, just under one
       // pixel.
       speed = 90;
 
       // Scale the speed of computer-controlled players.
-      if (!isAuto) {
+      if (!isHuman) {
          int time = main.stateTicks;
          // stateTicks 0 gives 45, 3 gives 72, and 5 or more reaches the 90 cap. Players without
-         // autoPilot are steered by the path finder in eatAt.
+         // human control are steered by the path finder in eatAt.
          speed = speed / 2 + time * speed / 10;
          if (speed > 90) {
             speed = 90;
@@ -57,7 +57,7 @@ public class Player extends Sprite {
    }
 
    public void reset() {
-      if (autoPilot) {
+      if (human) {
          frames[ANIM_IDLE] = Main.bombFrames;
          frames[ANIM_RIGHT] = Main.playerFrames;
          frames[ANIM_DOWN] = Main.enemyFrames;
@@ -77,11 +77,11 @@ public class Player extends Sprite {
          command = new KeyState();
       }
       setFrames(frames[ANIM_RIGHT]);
-      dotsEaten = 0;
+      bombsOut = 0;
       // Each player starts with one bomb out at a time and a reach of 1; items 30 and 28 raise
       // these.
-      dotsTotal = 1;
-      bonusCount = 1;
+      maxBombs = 1;
+      bombReach = 1;
       animator = new Animator();
    }
 
@@ -340,10 +340,10 @@ public class Player extends Sprite {
       // Eat stuff under me.
       switch (maze.cells[cellIndex]) {
       case 28: 
-         if (autoPilot) {
+         if (human) {
             main.score += 30;
          }
-         bonusCount++;
+         bombReach++;
          maze.cells[cellIndex] = 0;
          maze.drawCell(cellIndex);
          break;
@@ -353,17 +353,17 @@ public class Player extends Sprite {
          maze.drawCell(cellIndex);
          break;
       case 30: 
-         if (autoPilot) {
+         if (human) {
             main.score += 30;
          }
-         dotsTotal++;
+         maxBombs++;
          maze.cells[cellIndex] = 0;
          maze.drawCell(cellIndex);
          break;
       }
       // Apply input and move.
       KeyState nextCommand = move;
-      if ( !(autoPilot)) {
+      if ( !(human)) {
          main.collider.steer(this, command);
          nextCommand = command;
       }

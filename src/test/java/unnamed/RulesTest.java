@@ -40,7 +40,7 @@ public class RulesTest {
 
 	@Test
 	public void bombClearsBlocksKillsAndSetsOffBombsInReach() {
-		player.bonusCount = 2;
+		player.bombReach = 2;
 		player.setCell(3, 3);
 		maze.cells[cell(5, 3)] = 44;
 		maze.cellTimers[cell(5, 3)] = 28;
@@ -49,7 +49,7 @@ public class RulesTest {
 
 		player.update(1, keys(false, false, true));
 		assertEquals(13, maze.cells[cell(3, 3)]);
-		assertEquals(1, player.dotsEaten);
+		assertEquals(1, player.bombsOut);
 		maze.updateBombs(2000);
 		maze.dropBomb(enemy, game);
 		Bomb enemyBomb = (Bomb) maze.bombs.elementAt(1);
@@ -80,9 +80,9 @@ public class RulesTest {
 			player.update(50, keys(true, false, false));
 		}
 		assertEquals(4, player.cellX);
-		assertEquals(2, player.bonusCount);
+		assertEquals(2, player.bombReach);
 		assertTrue(player.powerTimer > 0);
-		assertEquals(2, player.dotsTotal);
+		assertEquals(2, player.maxBombs);
 		assertEquals(60, game.score);
 		assertEquals(0, maze.cells[cell(3, 1)]);
 	}
