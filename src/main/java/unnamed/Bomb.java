@@ -47,7 +47,7 @@ public class Bomb extends Sprite {
       this.cellY = player.cellY;
       super.x = cellX * 10 << 12;
       super.y = cellY * 8 << 12;
-      super.frames = Main.coinFrames;
+      super.frames = Main.bombFrames;
       this.assets = maze.assets;
       // Reach is fixed from the dropping player's bombReach at drop time.
       this.maxSteps = player.bombReach;

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 
 public class Main extends GameMidlet
 {
-	public static Image[] playerFrames, enemyFrames, bombFrames, wallFrames, ballFrames, powerUpFrames, explosionFrames, digitFrames,
-			bonusFrames, fontFrames, coinFrames, arrowFrames, letterFrames, cursorFrames, textFrames;
+	public static Image[] playerRightFrames, playerUpFrames, playerLeftFrames, playerDownFrames, playerDeathFrames, enemyRightFrames, enemyUpFrames, enemyLeftFrames,
+			enemyDownFrames, enemyDeathFrames, bombFrames, arrowFrames, letterFrames, cursorFrames, textFrames;
 	
 	public TileSet spriteSheet;
 	public boolean demoMode;
@@ -45,17 +45,17 @@ public class Main extends GameMidlet
 		}
 		
 		// Slice the sprite sheet into frame arrays:
-		playerFrames = spriteSheet.getTiles(9, 2);
-		enemyFrames = spriteSheet.getTiles(6, 3);
-		bombFrames = spriteSheet.getTiles(11, 2);
-		wallFrames = spriteSheet.getTiles(0, 3);
-		ballFrames = spriteSheet.getTiles(3, 3);
-		powerUpFrames = spriteSheet.getTiles(21, 2);
-		explosionFrames = spriteSheet.getTiles(18, 3);
-		digitFrames = spriteSheet.getTiles(23, 2);
-		bonusFrames = spriteSheet.getTiles(15, 3);
-		fontFrames = spriteSheet.getTiles(25, 3);
-		coinFrames = spriteSheet.getTiles(13, 2);
+		playerRightFrames = spriteSheet.getTiles(9, 2);
+		playerUpFrames = spriteSheet.getTiles(6, 3);
+		playerLeftFrames = spriteSheet.getTiles(11, 2);
+		playerDownFrames = spriteSheet.getTiles(0, 3);
+		playerDeathFrames = spriteSheet.getTiles(3, 3);
+		enemyRightFrames = spriteSheet.getTiles(21, 2);
+		enemyUpFrames = spriteSheet.getTiles(18, 3);
+		enemyLeftFrames = spriteSheet.getTiles(23, 2);
+		enemyDownFrames = spriteSheet.getTiles(15, 3);
+		enemyDeathFrames = spriteSheet.getTiles(25, 3);
+		bombFrames = spriteSheet.getTiles(13, 2);
 		arrowFrames = spriteSheet.getTiles(29, 3);
 		letterFrames = spriteSheet.getTiles(41, 3);
 		cursorFrames = spriteSheet.getTiles(44, 1);

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  * at pixel (10c, 8r).
  */
 public class Player extends Sprite {
-   public final int ANIM_IDLE = 0;
+   public final int ANIM_LEFT = 0;
    public final int ANIM_RIGHT = 1;
-   public final int ANIM_DOWN = 2;
-   public final int ANIM_LEFT = 3;
-   public final int ANIM_UP = 4;
+   public final int ANIM_UP = 2;
+   public final int ANIM_DOWN = 3;
+   public final int ANIM_DEATH = 4;
 
    public Main main;
 
@@ -19,7 +19,7 @@ public class Player extends Sprite {
 
    public boolean human;
    public int speed;
-   public int direction = ANIM_IDLE;
+   public int direction = 0;
    public int cellX;
    public int cellY;
    public int bombsOut;
@@ -58,20 +58,20 @@ public class Player extends Sprite {
 
    public void reset() {
       if (human) {
-         frames[ANIM_IDLE] = Main.bombFrames;
-         frames[ANIM_RIGHT] = Main.playerFrames;
-         frames[ANIM_DOWN] = Main.enemyFrames;
-         frames[ANIM_LEFT] = Main.wallFrames;
-         frames[ANIM_UP] = Main.ballFrames;
+         frames[ANIM_LEFT] = Main.playerLeftFrames;
+         frames[ANIM_RIGHT] = Main.playerRightFrames;
+         frames[ANIM_UP] = Main.playerUpFrames;
+         frames[ANIM_DOWN] = Main.playerDownFrames;
+         frames[ANIM_DEATH] = Main.playerDeathFrames;
 
          // This player starts in the top left of the field.
          setCell(1, 1);
       } else {
-         frames[ANIM_IDLE] = Main.digitFrames;
-         frames[ANIM_RIGHT] = Main.powerUpFrames;
-         frames[ANIM_DOWN] = Main.explosionFrames;
-         frames[ANIM_LEFT] = Main.bonusFrames;
-         frames[ANIM_UP] = Main.fontFrames;
+         frames[ANIM_LEFT] = Main.enemyLeftFrames;
+         frames[ANIM_RIGHT] = Main.enemyRightFrames;
+         frames[ANIM_UP] = Main.enemyUpFrames;
+         frames[ANIM_DOWN] = Main.enemyDownFrames;
+         frames[ANIM_DEATH] = Main.enemyDeathFrames;
          
          // Create the command that the path finder fills every step.
          command = new KeyState();
@@ -126,7 +126,7 @@ public class Player extends Sprite {
 
    public void die() {
       dying = true;
-      setAnimation(frames[4], 4);
+      setAnimation(frames[ANIM_DEATH], 4);
    }
 
    /**
@@ -287,7 +287,7 @@ public class Player extends Sprite {
          super.pause();
          break;
       case 1: 
-         setFrames(frames[1]);
+         setFrames(frames[ANIM_RIGHT]);
          startLoop();
          if ( !maze.isWalkable(cellX + 1, cellY)) {
             super.pause();
@@ -295,7 +295,7 @@ public class Player extends Sprite {
          }
          break;
       case 2: 
-         setFrames(frames[3]);
+         setFrames(frames[ANIM_DOWN]);
          startLoop();
          if ( !maze.isWalkable(cellX, cellY + 1)) {
             super.pause();
@@ -303,7 +303,7 @@ public class Player extends Sprite {
          }
          break;
       case 3: 
-         setFrames(frames[0]);
+         setFrames(frames[ANIM_LEFT]);
          startLoop();
          if ( !maze.isWalkable(cellX - 1, cellY)) {
             super.pause();
@@ -311,7 +311,7 @@ public class Player extends Sprite {
          }
          break;
       case 4: 
-         setFrames(frames[2]);
+         setFrames(frames[ANIM_UP]);
          startLoop();
          if ( !maze.isWalkable(cellX, cellY - 1)) {
             super.pause();
