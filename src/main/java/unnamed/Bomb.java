@@ -98,9 +98,9 @@ public class Bomb extends Sprite {
    public void checkPlayerCollision() {
 
       // Test the center of each player not yet dying against my reach boxes, so each is hit once.
-      int i = main.sprites.size() - 1;
+      int i = main.players.size() - 1;
       while (i >= 0) {
-         Player p = (Player)main.sprites.elementAt(i);
+         Player p = (Player)main.players.elementAt(i);
          // Tests the centre of each player's 10 x 8 tile.
          int px = (p.x >> 12) + 5;
          int py = (p.y >> 12) + 4;

@@ -18,9 +18,9 @@ public class Main extends GameMidlet
 	public Billing billing;
 	public Player player;
 	public Maze board;
-	public Vector sprites;
+	public Vector players;
 	public boolean showingTitle;
-	public PathFinder collider;
+	public PathFinder pathFinder;
 	public int timeLeft;
 	public long lastSwitchTime;
 	public void initMidlet()
@@ -138,8 +138,8 @@ public class Main extends GameMidlet
 		board = new Maze(pleft, spriteSheet, 0xffffff);
 		setBackground(board.image);
 		player = new Player(this, true);
-		sprites = new Vector();
-		sprites.addElement(player);
+		players = new Vector();
+		players.addElement(player);
 		addSprite(player);
 
 		Utils.seed = pleft; // Compatible levels
@@ -152,7 +152,7 @@ public class Main extends GameMidlet
 		for (int i = 0; i < nEnemies; i++)
 			spawnEnemy();
 			
-		collider = new PathFinder(board, player);
+		pathFinder = new PathFinder(board, player);
 		timeLeft = 150000; // Time limit in milliseconds
 	}
 	/**
@@ -178,7 +178,7 @@ public class Main extends GameMidlet
 			{
 				Player e = new Player(this, false);
 				e.setCellIndex(i);
-				sprites.addElement(e);
+				players.addElement(e);
 				addSprite(e);
 				return;
 			}
@@ -195,9 +195,9 @@ public class Main extends GameMidlet
 		
 		// Walking backwards means that if an element is removed during its own update, unvisited
 		// elements are not shifted.
-		for (int i = sprites.size() - 1; i >= 0; i--)
+		for (int i = players.size() - 1; i >= 0; i--)
 		{
-			Player e = (Player)sprites.elementAt(i);
+			Player e = (Player)players.elementAt(i);
 			e.update(elapsed, keys);
 		}
 
@@ -235,7 +235,7 @@ public class Main extends GameMidlet
 		
 		if (player.dead)
 			loseLife();
-		else if (sprites.size() == 1)
+		else if (players.size() == 1)
 			handleAction(); // Level complete.
 	}
 	/**

@@ -98,7 +98,7 @@ public class Player extends Sprite {
          dead = !super.visible;
          if (dead) {
             // Remove from game.
-            main.sprites.removeElement(this);
+            main.players.removeElement(this);
          }
 
          // Ignore the rest of the update.
@@ -364,7 +364,7 @@ public class Player extends Sprite {
       // Apply input and move.
       KeyState nextCommand = move;
       if ( !(human)) {
-         main.collider.steer(this, command);
+         main.pathFinder.steer(this, command);
          nextCommand = command;
       }
       applyCommand(nextCommand);

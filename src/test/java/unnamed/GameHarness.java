@@ -79,13 +79,13 @@ public class GameHarness {
 			}
 			game.board.cellTimers[i] = 0;
 		}
-		game.sprites.setSize(1);
+		game.players.setSize(1);
 	}
 
 	public static Player enemyAt(int x, int y) {
 		Player e = new Player(game, false);
 		e.setCell(x, y);
-		game.sprites.addElement(e);
+		game.players.addElement(e);
 		return e;
 	}
 

@@ -37,7 +37,7 @@ public class PlayTest {
 		assertNotNull(game.board);
 		assertEquals(1, game.player.cellX);
 		assertEquals(1, game.player.cellY);
-		assertEquals(2, game.sprites.size());
+		assertEquals(2, game.players.size());
 	}
 
 	@Test

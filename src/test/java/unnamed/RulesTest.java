@@ -94,7 +94,7 @@ public class RulesTest {
 			maze.cellCounts[cell(c[0], c[1])] = 1;
 		}
 		Player enemy = enemyAt(3, 3);
-		game.collider.steer(enemy, enemy.command);
+		game.pathFinder.steer(enemy, enemy.command);
 		assertTrue(enemy.command.right && !enemy.command.up && !enemy.command.down && !enemy.command.left);
 
 		player.setCell(13, 13);
@@ -104,7 +104,7 @@ public class RulesTest {
 		maze.cellCounts[cell(1, 1)] = 1;
 		for (int seed = 0; seed < 50; seed++) {
 			Utils.seed = seed;
-			game.collider.steer(enemy, enemy.command);
+			game.pathFinder.steer(enemy, enemy.command);
 			assertFalse(enemy.command.up || enemy.command.down);
 		}
 
