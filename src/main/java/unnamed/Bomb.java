@@ -110,7 +110,7 @@ public class Bomb extends Sprite {
 
             // Hitting the main player plays the effects; hitting anyone else scores.
             if (p == main.player) {
-               main.playSound(200, 50L);
+               main.vibrate(200, 50L);
                main.playTone(5, 500);
             } else {
                main.score += 200;

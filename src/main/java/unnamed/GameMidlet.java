@@ -54,14 +54,14 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 	public KeyState keys;
 
 	// STATES, SCORE
-	// Game states: 0 title, 1 pause, 2 game over, 3 game, 4 high score, 5 name entry
+	// Game states: 0 title, 1 level, 2 game over, 3 level intro, 4 level clear, 5 name entry
 	public boolean initialized;
 	public boolean started;
 	public int state;
 	public int nextState;
 	public Image background;
 	public int backgroundColor = 0xffffff;
-	public int stateTicks;
+	public int level;
 	public int lives;
 	public int score;
 	public static int [] highScores = new int[3];
@@ -166,12 +166,12 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 		}
 	}
 
-	public void playSound(int type, long duration) {
-		driver.vibrate(type, duration);
+	public void vibrate(int frequency, long duration) {
+		driver.vibrate(frequency, duration);
 	}
 
-	public void playTone(int freq, int tone) {
-		driver.playTone(freq, tone);
+	public void playTone(int note, int duration) {
+		driver.playTone(note, duration);
 	}
 
 
@@ -457,7 +457,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 	 * title.
 	 */
 	public void resetGame() {
-		stateTicks = 0;
+		level = 0;
 		started = false;
 		lives = 0;
 		nextState = 0;
@@ -515,7 +515,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 				if (lives <= 0) {
 					nextState = 2;
 				} else {
-					stateTicks++;
+					level++;
 					nextState = 3;
 				}
 				break;
@@ -532,7 +532,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 				canvas.addCommand(newGameCommand);
 				break;
 			case 1:
-				drawPause(stateTicks);
+				drawLevel(level);
 				break;
 			case 2:
 				enterGameOver();
@@ -546,10 +546,10 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 					enterGame();
 					started = true;
 				}
-				drawGame(stateTicks);
+				drawLevelIntro(level);
 				break;
 			case 4:
-				drawHighScore(stateTicks);
+				drawLevelClear(level);
 				break;
 			default:
 				break;
@@ -584,12 +584,12 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 	public abstract void enterTitle();
 	public abstract void updateTitle(int ticks, KeyState keys);
 	public abstract void enterGame();
-	public abstract void drawGame(int ticks);
-	public abstract void drawPause(int ticks);
-	public abstract void updateGame(int ticks, KeyState keys);
-	public abstract void updatePause(int ticks, KeyState keys);
-	public abstract void drawHighScore(int ticks);
-	public abstract void updateHighScore(int ticks, KeyState keys);
+	public abstract void drawLevelIntro(int level);
+	public abstract void drawLevel(int level);
+	public abstract void updateLevelIntro(int ticks, KeyState keys);
+	public abstract void updateLevel(int ticks, KeyState keys);
+	public abstract void drawLevelClear(int level);
+	public abstract void updateLevelClear(int ticks, KeyState keys);
 	public abstract void enterGameOver();
 	public abstract void updateGameOver(int ticks, KeyState keys);
 	public abstract String getInstructionsText(int localeIndex);
@@ -657,10 +657,10 @@ public abstract class GameMidlet extends MIDlet implements Runnable, CommandList
 				try {
 					switch (state) {
 						case 0: updateTitle(dt, backupKeys); break;
-						case 1: updatePause(dt, backupKeys); break;
+						case 1: updateLevel(dt, backupKeys); break;
 						case 2: updateGameOver(dt, backupKeys); break;
-						case 3: updateGame(dt, backupKeys); break;
-						case 4: updateHighScore(dt, backupKeys); break;
+						case 3: updateLevelIntro(dt, backupKeys); break;
+						case 4: updateLevelClear(dt, backupKeys); break;
 					}
 				} catch (Exception e) {
 				}

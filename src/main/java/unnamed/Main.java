@@ -110,43 +110,43 @@ public class Main extends GameMidlet
 	{
 		lives = 3;
 	}
-	public void drawGame(int level)
+	public void drawLevelIntro(int level)
 	{
 		resetSize();
 		Graphics g = getGraphics();
 		g.setColor(0);
-		g.drawString("Level " + (stateTicks + 1), getMapWidth() / 2, getMapHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawString("Level " + (level + 1), getMapWidth() / 2, getMapHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
 		g.drawString("Lives Left " + lives, getMapWidth() / 2, getMapHeight() / 2 + 16, Graphics.BOTTOM | Graphics.HCENTER);
 		drawScore(g);
 		lastSwitchTime = System.currentTimeMillis();
 	}
-	public void updateGame(int elapsed, KeyState keys)
+	public void updateLevelIntro(int elapsed, KeyState keys)
 	{
 		if (System.currentTimeMillis() - lastSwitchTime > 3000)
 			handleAction();
 	}
-	public void drawPause(int pleft)
+	public void drawLevel(int level)
 	{
-		// Only pleft values below 3 go through billing. A failed payment ends the game before any
+		// Only levels below 3 go through billing. A failed payment ends the game before any
 		// board is built.
-		if (billing != null && pleft < 3 && !billing.pay(this, 1, pleft))
+		if (billing != null && level < 3 && !billing.pay(this, 1, level))
 		{
 			requestGameOver();
 			return;
 		}
 		
-		board = new Maze(pleft, spriteSheet, 0xffffff);
+		board = new Maze(level, spriteSheet, 0xffffff);
 		setBackground(board.image);
 		player = new Player(this, true);
 		players = new Vector();
 		players.addElement(player);
 		addSprite(player);
 
-		Utils.seed = pleft; // Compatible levels
+		Utils.seed = level; // Compatible levels
 		
-		// The enemy count follows stateTicks: 0–1 gives 1, 2–3 gives 2, and 4 or more is capped at
+		// The enemy count follows level: 0–1 gives 1, 2–3 gives 2, and 4 or more is capped at
 		// 3.
-		int nEnemies = 1 + stateTicks / 2; // Every other level more enemies
+		int nEnemies = 1 + level / 2; // Every other level more enemies
 		if (nEnemies > 3)
 			nEnemies = 3;
 		for (int i = 0; i < nEnemies; i++)
@@ -184,7 +184,7 @@ public class Main extends GameMidlet
 			}
 		}
 	}
-	public void updatePause(int elapsed, KeyState keys)
+	public void updateLevel(int elapsed, KeyState keys)
 	{
 		// The cap keeps a stalled frame from moving sprites far or draining the clock in one step.
 		if (elapsed > 200) // Clamp long frame times
@@ -256,7 +256,7 @@ public class Main extends GameMidlet
 		g.setColor(0);
 		g.drawString(draw, drawx, drawy, Graphics.BOTTOM | Graphics.HCENTER);
 	}
-	public void drawHighScore(int level)
+	public void drawLevelClear(int level)
 	{
 		resetSize();
 		Graphics g = getGraphics();
@@ -266,7 +266,7 @@ public class Main extends GameMidlet
 		int bonus = timeLeft * 2 / 1000;
 		g.drawString("Time Bonus " + bonus, getMapWidth() / 2, getMapHeight() / 2 + 16, Graphics.BOTTOM | Graphics.HCENTER);
 		score += bonus;
-		if (demoMode && stateTicks >= 0)
+		if (demoMode && level >= 0)
 		{
 			g.drawString("End of Demo", getMapWidth() / 2, getMapHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 			lives = -1;
@@ -275,7 +275,7 @@ public class Main extends GameMidlet
 			drawScore(g);
 		lastSwitchTime = System.currentTimeMillis();
 	}
-	public void updateHighScore(int elapsed, KeyState keys)
+	public void updateLevelClear(int elapsed, KeyState keys)
 	{
 		if (System.currentTimeMillis() - lastSwitchTime > 5000)
 			handleAction();

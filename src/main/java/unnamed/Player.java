@@ -43,8 +43,8 @@ public class Player extends Sprite {
 
       // Scale the speed of computer-controlled players.
       if (!isHuman) {
-         int time = main.stateTicks;
-         // stateTicks 0 gives 45, 3 gives 72, and 5 or more reaches the 90 cap. Players without
+         int time = main.level;
+         // level 0 gives 45, 3 gives 72, and 5 or more reaches the 90 cap. Players without
          // human control are steered by the path finder in eatAt.
          speed = speed / 2 + time * speed / 10;
          if (speed > 90) {

@@ -67,7 +67,7 @@ public class GameHarness {
 		start();
 		pauseLoop();
 		game.saveRecord("" + level, "paid");
-		game.stateTicks = level;
+		game.level = level;
 		game.started = false;
 		game.setState(3);
 		game.setState(1);

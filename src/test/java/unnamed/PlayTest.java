@@ -31,7 +31,7 @@ public class PlayTest {
 		waitFor(new Condition() { public boolean holds() { return game.state == 3; } });
 		assertEquals(3, game.lives);
 		assertEquals(0, game.score);
-		assertEquals(0, game.stateTicks);
+		assertEquals(0, game.level);
 		game.handleAction();
 		waitFor(new Condition() { public boolean holds() { return game.state == 1; } });
 		assertNotNull(game.board);

@@ -117,7 +117,7 @@ public class RulesTest {
 	@Test
 	public void runningOutOfTimeLosesALife() {
 		game.timeLeft = 10;
-		game.updatePause(50, new KeyState());
+		game.updateLevel(50, new KeyState());
 		assertEquals(2, game.lives);
 		assertEquals(3, game.nextState);
 	}
@@ -125,28 +125,28 @@ public class RulesTest {
 	@Test
 	public void clearingTheLevelAddsTheTimeBonusAndRaisesTheLevel() {
 		Player enemy = enemyAt(13, 13);
-		game.updatePause(1, new KeyState());
+		game.updateLevel(1, new KeyState());
 		assertEquals(1, game.nextState);
 		enemy.die();
 		enemy.visible = false;
 		game.timeLeft = 30002;
-		game.updatePause(1, new KeyState());
+		game.updateLevel(1, new KeyState());
 		assertEquals(4, game.nextState);
 		game.setState(4);
 		assertEquals(60, game.score);
 		game.handleAction();
-		assertEquals(1, game.stateTicks);
+		assertEquals(1, game.level);
 		assertEquals(3, game.nextState);
 	}
 
 	@Test
 	public void losingLivesReplaysTheLevelThenEndsTheGame() {
 		player.dead = true;
-		game.updatePause(1, new KeyState());
+		game.updateLevel(1, new KeyState());
 		assertEquals(2, game.lives);
 		assertEquals(3, game.nextState);
 		game.lives = 1;
-		game.updatePause(1, new KeyState());
+		game.updateLevel(1, new KeyState());
 		assertEquals(2, game.nextState);
 	}
 
