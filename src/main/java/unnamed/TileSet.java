@@ -20,31 +20,31 @@ public class TileSet {
 	/**
 	 * All tiles are cut when the set is built.
 	 */
-	public TileSet(MIDlet game, String pngFile, String pvrFile, int tw, int th) {
+	public TileSet(MIDlet game, String pngFile, String monoFile, int tw, int th) {
 		tileWidth = tw;
 		tileHeight = th;
-		Image sprite = loadBestImage(game, pngFile, pvrFile);
+		Image sprite = loadBestImage(game, pngFile, monoFile);
 		splitTiles(sprite);
 	}
 
 	/**
 	 * Loads an image file. Color displays try the PNG image first,
-	 * others the PVR image; the other one is used if loading fails.
+	 * others the monochrome one; the other one is used if loading fails.
 	 * @param game Game midlet
 	 * @param pngName PNG file
-	 * @param pvrName PVR file
+	 * @param monoName Monochrome PNG file
 	 * @return Image
 	 */
-	public static Image loadBestImage(MIDlet game, String pngName, String pvrName) {
+	public static Image loadBestImage(MIDlet game, String pngName, String monoName) {
 		// Displays with more than two colours try the PNG first.
 		if (Display.getDisplay(game).numColors() > 2) {
 			Image ret = loadImage(pngName);
 			if (ret == null) {
-				ret = loadImage(pvrName);
+				ret = loadImage(monoName);
 			}
 			return ret;
 		} else {
-			Image ret = loadImage(pvrName);
+			Image ret = loadImage(monoName);
 			if (ret == null) {
 				ret = loadImage(pngName);
 			}
