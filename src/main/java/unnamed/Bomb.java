@@ -175,7 +175,7 @@ public class Bomb extends Sprite {
                if (cell == 44) {
                   // The block becomes its hidden item, or 0 if it has none, and counts as within
                   // reach.
-                  maze.cells[idx] = maze.cellTimers[idx];
+                  maze.cells[idx] = maze.hiddenItems[idx];
                   if (player.human) {
                      main.score += 10;
                   }

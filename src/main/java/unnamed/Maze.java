@@ -28,7 +28,7 @@ public class Maze {
       "XXXXXXXXXXXXXXX"
    }};
    
-   public static final int[] ITEM_TYPES = {
+   public static final int[] WALL_TILES = {
       41,
       42,
       43,
@@ -48,12 +48,12 @@ public class Maze {
       columns = layout[0].length();
       rows = layout.length;
       cells = new int[columns * rows];
-      cellTimers = new int[cells.length];
+      hiddenItems = new int[cells.length];
       cellCounts = new int[cells.length];
 
       // Clear the items hidden under blocks.
       for (int i = 0; i < cells.length; i++) {
-         cellTimers[i] = 0;
+         hiddenItems[i] = 0;
       }
 
       int idx = 0;
@@ -66,8 +66,8 @@ public class Maze {
                openCells++;
             } else {
                // Every non-space character becomes the level's wall tile; level 7, for example,
-               // picks ITEM_TYPES[2], which is 43.
-               value = ITEM_TYPES[levelIndex % ITEM_TYPES.length];
+               // picks WALL_TILES[2], which is 43.
+               value = WALL_TILES[levelIndex % WALL_TILES.length];
             }
             cells[idx++] = value;
          }
@@ -76,7 +76,7 @@ public class Maze {
       // Place breakable blocks and hide items under some of them.
       int extras = openCells / 3;
       // This layout has 133 open cells, so 44 blocks go down, then 11, 7 and 11 items hide under
-      // them. The items stay at two thirds of the blocks, which scheduleRespawn needs in order to
+      // them. The items stay at two thirds of the blocks, which hideItem needs in order to
       // finish.
       seedAndPlace(levelIndex, extras);
       placeItemGroups(extras / 4, extras / 6, extras / 4);
@@ -105,7 +105,7 @@ public class Maze {
    
   // Grid contents.
    public int[] cells;
-   public int[] cellTimers;
+   public int[] hiddenItems;
    public int[] cellCounts;
 
    // Off-screen drawing buffer.
@@ -121,20 +121,20 @@ public class Maze {
    // Random number object.
    public Utils spawner;
 
-   public void placeItemGroups(int coins, int magicCoins, int dotPairs) {
+   public void placeItemGroups(int reachItems, int slowItems, int bombItems) {
       int i = 0;
-      while (i < coins) {
-         scheduleRespawn(28);
+      while (i < reachItems) {
+         hideItem(28);
          i++;
       }
       i = 0;
-      while (i < magicCoins) {
-         scheduleRespawn(29);
+      while (i < slowItems) {
+         hideItem(29);
          i++;
       }
       i = 0;
-      while (i < dotPairs) {
-         scheduleRespawn(30);
+      while (i < bombItems) {
+         hideItem(30);
          i++;
       }
    }
@@ -147,13 +147,13 @@ public class Maze {
       Utils.seed = generator;
       int i = 0;
       while (i < points) {
-         placeDot();
+         placeBlock();
          i++;
       }
    }
 
    // Hide an item of the given type under a random breakable block that has none yet.
-   public void scheduleRespawn(int cellType) {
+   public void hideItem(int cellType) {
       int idx;
       // Reseeding from the clock makes item placement vary between runs, unlike the blocks. The
       // loop ends only when it finds a block (44) with no hidden item, so callers must ask for no
@@ -165,12 +165,12 @@ public class Maze {
             move = -move;
          }
          idx = move % cells.length;
-      } while (cells[idx] != 44 || cellTimers[idx] != 0);
-      cellTimers[idx] = cellType;
+      } while (cells[idx] != 44 || hiddenItems[idx] != 0);
+      hiddenItems[idx] = cellType;
    }
 
    // Place a single breakable block on a random free cell, away from the start corner.
-   public void placeDot() {
+   public void placeBlock() {
       int seedCount;
       int idx;
       int move;

@@ -206,9 +206,9 @@ public class Player extends Sprite {
       if (dx != 0) {
          // Entered a new column; the command may turn me.
          cellX = newCellX;
-         int legacy = direction;
+         int oldDirection = direction;
          eatAt(move);
-         if (direction != legacy) {
+         if (direction != oldDirection) {
             // A turn or stop snaps to the cell and drops the rest of this tick's distance.
             setCell(cellX, cellY);
          } else {
@@ -242,9 +242,9 @@ public class Player extends Sprite {
       if (dy != 0) {
          // Entered a new row; the command may turn me.
          cellY = newCellY;
-         int legacy = direction;
+         int oldDirection = direction;
          eatAt(move);
-         if (direction != legacy) {
+         if (direction != oldDirection) {
             setCell(cellX, cellY);
          } else {
             super.y = oldY;

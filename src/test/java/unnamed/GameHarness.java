@@ -77,7 +77,7 @@ public class GameHarness {
 			if (c == 44 || c >= 28 && c <= 30) {
 				game.board.cells[i] = 0;
 			}
-			game.board.cellTimers[i] = 0;
+			game.board.hiddenItems[i] = 0;
 		}
 		game.players.setSize(1);
 	}

@@ -43,7 +43,7 @@ public class RulesTest {
 		player.bombReach = 2;
 		player.setCell(3, 3);
 		maze.cells[cell(5, 3)] = 44;
-		maze.cellTimers[cell(5, 3)] = 28;
+		maze.hiddenItems[cell(5, 3)] = 28;
 		maze.cells[cell(1, 3)] = 44;
 		Player enemy = enemyAt(3, 5);
 
@@ -188,7 +188,7 @@ public class RulesTest {
 		}
 		int items = 0;
 		for (int i = 0; i < fresh.cells.length; i++) {
-			if (fresh.cellTimers[i] != 0) {
+			if (fresh.hiddenItems[i] != 0) {
 				assertEquals(44, fresh.cells[i]);
 				items++;
 			}
