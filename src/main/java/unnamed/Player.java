@@ -25,7 +25,7 @@ public class Player extends Sprite {
    public int bombsOut;
    public int maxBombs;
    public int bombReach;
-   public int powerTimer;
+   public int slowTimer;
    public boolean dying;
    public boolean dead;
    public Maze maze;
@@ -107,16 +107,16 @@ public class Player extends Sprite {
 
       // Calculate dynamic player speed.
       int speedNow = speed;
-      if (powerTimer > 0) {
-         powerTimer -= ticks;
+      if (slowTimer > 0) {
+         slowTimer -= ticks;
          // Movement is halved while the timer runs. The sprite shows for 256 of every 512 ticks.
          speedNow /= 2;
 
          // Blink while the timer runs.
-         super.visible = (powerTimer & 511) < 256;
+         super.visible = (slowTimer & 511) < 256;
       }
-      if (powerTimer < 0) {
-         powerTimer = 0;
+      if (slowTimer < 0) {
+         slowTimer = 0;
          super.visible = true;
       }
 
@@ -348,7 +348,7 @@ public class Player extends Sprite {
          maze.drawCell(cellIndex);
          break;
       case 29: 
-         powerTimer = 12000;
+         slowTimer = 12000;
          maze.cells[cellIndex] = 0;
          maze.drawCell(cellIndex);
          break;

@@ -81,7 +81,7 @@ public class RulesTest {
 		}
 		assertEquals(4, player.cellX);
 		assertEquals(2, player.bombReach);
-		assertTrue(player.powerTimer > 0);
+		assertTrue(player.slowTimer > 0);
 		assertEquals(2, player.maxBombs);
 		assertEquals(60, game.score);
 		assertEquals(0, maze.cells[cell(3, 1)]);
