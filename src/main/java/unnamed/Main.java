@@ -125,24 +125,24 @@ public class Main extends GameMidlet
 		if (System.currentTimeMillis() - lastSwitchTime > 3000)
 			handleAction();
 	}
-	public void drawLevel(int level)
+	public void drawLevel(int pleft)
 	{
-		// Only levels below 3 go through billing. A failed payment ends the game before any
+		// Only pleft values below 3 go through billing. A failed payment ends the game before any
 		// board is built.
-		if (billing != null && level < 3 && !billing.pay(this, 1, level))
+		if (billing != null && pleft < 3 && !billing.pay(this, 1, pleft))
 		{
 			requestGameOver();
 			return;
 		}
 		
-		board = new Maze(level, spriteSheet, 0xffffff);
+		board = new Maze(pleft, spriteSheet, 0xffffff);
 		setBackground(board.image);
 		player = new Player(this, true);
 		players = new Vector();
 		players.addElement(player);
 		addSprite(player);
 
-		Utils.seed = level; // Compatible levels
+		Utils.seed = pleft; // Compatible levels
 		
 		// The enemy count follows level: 0–1 gives 1, 2–3 gives 2, and 4 or more is capped at
 		// 3.
