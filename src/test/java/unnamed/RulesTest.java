@@ -72,7 +72,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void itemsRaiseReachPowerAndBombs() {
+	public void itemsRaiseReachSlowThePlayerAndAddBombs() {
 		maze.cells[cell(2, 1)] = 28;
 		maze.cells[cell(3, 1)] = 29;
 		maze.cells[cell(4, 1)] = 30;
